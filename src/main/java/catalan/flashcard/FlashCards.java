@@ -108,6 +108,12 @@ public class FlashCards extends Activity {
 			try{	
 				
 				MediaPlayer mPlayer = new MediaPlayer();
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					}
+				});
 				// Each English word must also match a raw resource name, since the sound is looked
 				// up by that name.
 				String path = "android.resource://catalan.flashcard/raw/"+english_words[index_of_pic];
@@ -132,6 +138,12 @@ public class FlashCards extends Activity {
 			try{	
 				
 				MediaPlayer mPlayer = new MediaPlayer();
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					}
+				});
 				String path = "android.resource://catalan.flashcard/raw/"+english_words[index_of_pic];
 				System.out.println("------------------ Path: "+path);
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -158,6 +170,7 @@ public class FlashCards extends Activity {
 
         InputStream istr = assetManager.open(strName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 

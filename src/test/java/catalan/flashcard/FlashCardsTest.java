@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -84,6 +86,9 @@ public class FlashCardsTest {
 			assertEquals(DataSource.toDataSource(uri), shadowOf(p).getDataSource());
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(p).getState());
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		for (MediaPlayer p : players)
+			assertEquals("released once played", ShadowMediaPlayer.State.END, shadowOf(p).getState());
 	}
 
 	@Test
