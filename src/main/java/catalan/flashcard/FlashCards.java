@@ -25,7 +25,7 @@ public class FlashCards extends Activity {
 	ImageView main_img_vw;
 	ImageView audio_img_vw;
 	String [] english_words;
-	String [] french_words;
+	String [] catalan_words;
 	/**
 	 * Static and shared across instances; onCreate resets it to 0.
 	 */
@@ -57,12 +57,12 @@ public class FlashCards extends Activity {
 		 * Fetching words of Catalan from Resources
 		 */
 		Resources res = getResources();
-		// Both arrays are indexed in parallel by index_of_pic, so the French array must be at
+		// Both arrays are indexed in parallel by index_of_pic, so the Catalan array must be at
 		// least as long as the English one.
-		french_words = res.getStringArray(R.array.french_string_array);
+		catalan_words = res.getStringArray(R.array.french_string_array);
 		english_words = res.getStringArray(R.array.english_string_array_name);
 		// Assumes at least one word; an empty English array throws here.
-		words_txt_vw.setText(english_words[0]+" - "+french_words[0]);
+		words_txt_vw.setText(english_words[0]+" - "+catalan_words[0]);
 		prev_btn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -76,7 +76,7 @@ public class FlashCards extends Activity {
 				// Each English word must also name an asset file "animal_pics/<word>.png".
 				Bitmap btm = getBitmapFromAsset("animal_pics/"+english_words[index_of_pic]+".png");
 				main_img_vw.setImageBitmap(btm);
-				words_txt_vw.setText(english_words[index_of_pic]+" - "+french_words[index_of_pic]);
+				words_txt_vw.setText(english_words[index_of_pic]+" - "+catalan_words[index_of_pic]);
 			}
 			catch(Exception e){
 				System.out.println(e.getMessage());
@@ -93,7 +93,7 @@ public class FlashCards extends Activity {
 				index_of_pic = (index_of_pic+1) % english_words.length;
 				Bitmap btm = getBitmapFromAsset("animal_pics/"+english_words[index_of_pic]+".png");
 				main_img_vw.setImageBitmap(btm);
-				words_txt_vw.setText(english_words[index_of_pic]+" - "+french_words[index_of_pic]);
+				words_txt_vw.setText(english_words[index_of_pic]+" - "+catalan_words[index_of_pic]);
 			}
 			catch(Exception e){
 				System.out.println(e.getMessage());

@@ -38,7 +38,7 @@ public class FlashCardsTest {
 	@Test
 	public void launcherStartsOnFirstCard() throws Exception {
 		FlashCards a = launch();
-		assertEquals(a.english_words[0] + " - " + a.french_words[0], text(a));
+		assertEquals(a.english_words[0] + " - " + a.catalan_words[0], text(a));
 	}
 
 	@Test
@@ -54,13 +54,13 @@ public class FlashCardsTest {
 	public void nextShowsPictureAndWrapsToFirst() throws Exception {
 		FlashCards a = launch();
 		a.next_btn.performClick();
-		assertEquals(a.english_words[1] + " - " + a.french_words[1], text(a));
+		assertEquals(a.english_words[1] + " - " + a.catalan_words[1], text(a));
 		ImageView img = a.findViewById(R.id.main_imageView);
 		assertTrue(((BitmapDrawable) img.getDrawable()).getBitmap().sameAs(
 				BitmapFactory.decodeStream(a.getAssets().open("animal_pics/" + a.english_words[1] + ".png"))));
 		FlashCards.index_of_pic = a.english_words.length - 1;
 		a.next_btn.performClick();
-		assertEquals(a.english_words[0] + " - " + a.french_words[0], text(a));
+		assertEquals(a.english_words[0] + " - " + a.catalan_words[0], text(a));
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class FlashCardsTest {
 		FlashCards a = launch();
 		a.prev_btn.performClick();
 		int last = a.english_words.length - 1;
-		assertEquals(a.english_words[last] + " - " + a.french_words[last], text(a));
+		assertEquals(a.english_words[last] + " - " + a.catalan_words[last], text(a));
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class FlashCardsTest {
 	public void everyWordHasCatalanPictureAndSound() throws Exception {
 		FlashCards a = launch();
 		assertEquals(100, a.english_words.length);
-		assertEquals(a.english_words.length, a.french_words.length);
+		assertEquals(a.english_words.length, a.catalan_words.length);
 		for (String word : a.english_words) {
 			a.getAssets().open("animal_pics/" + word + ".png").close();
 			assertNotEquals(word, 0, a.getResources().getIdentifier(word, "raw", "catalan.flashcard"));
